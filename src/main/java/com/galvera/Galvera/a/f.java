@@ -1,0 +1,29 @@
+package com.galvera.Galvera.a;
+
+final class f implements com.galvera.Galvera.communication.b.l {
+
+	final String a;
+	
+	f(final String id) {
+		
+		super();
+		
+		a = id;
+	}
+	
+	@Override
+	public final void a(long curr) {}
+
+	@Override
+	public final void a(Exception e) {
+		
+		c.access$1700(e);
+	}
+
+	@Override
+	public final void a(Object obj) {
+		
+		// After creation, the identifier is looked up again with auto-create off.
+		c.access$2100(a);
+	}
+}

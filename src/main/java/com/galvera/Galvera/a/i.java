@@ -1,0 +1,60 @@
+package com.galvera.Galvera.a;
+
+import org.json.JSONObject;
+
+final class i implements com.galvera.Galvera.communication.b.l {
+	
+	final boolean a;
+	final String b;
+	
+	i(final boolean localCreateIfMissing, final String localIdentifier) {
+		
+		super();
+		
+		a = localCreateIfMissing;
+		b = localIdentifier;
+	}
+
+	@Override
+	public final void a(long curr) {}
+
+	@Override
+	public final void a(Exception e) {
+		
+		c.access$1700(e);
+	}
+
+	@Override
+	public final void a(Object obj) {
+		
+		final JSONObject json = (JSONObject)obj;
+		boolean verified = false;
+		boolean found = false;
+		
+        try {
+        	// A missing flag counts as false.
+        	verified = json.has("verified") ? (json.getBoolean("verified")) : false;
+            found = json.has("found") ? (json.getBoolean("found")) : false;
+
+            // Not verified and not found, with auto-create on: create the user.
+            if (!verified && !found && a) {
+            	c.access$2300(b);
+            }
+            else if (found && !verified) {
+            	
+                // Found but not verified: the returned token is sent as the password in the
+                // password grant.
+                final String password = json.getString("token");
+                c.access$1900(b, password);
+            }
+            else {
+                // Every other case, including verified, notifies listeners with onLogin and the
+                // current account.
+                c.access$1700(null);
+            }
+        }
+        catch (Exception e) {
+        	c.access$1700(e);
+        }
+	}
+}
