@@ -84,6 +84,7 @@ public final class c {
 		
 		if (!c()) {
 			c(new l(service, listener));
+			return;
 		}
 		
 		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET, "/me/connections",

@@ -1,0 +1,32 @@
+package com.galvera.Galvera.a;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.galvera.Galvera.communication.ax;
+
+final class e implements ax {
+
+	final p a;
+	final String b;
+
+	e(final p listener, final String service) {
+
+		super();
+
+		a = listener;
+		b = service;
+	}
+
+	@Override
+	public final void a(int resultCode, Intent data, Bundle extras) {
+
+		if (resultCode == 2) {
+			// Connected: fetching again hands the new connection to the listener.
+			c.a(b, a);
+		}
+		else {
+			a.onError(new Exception(resultCode == 0 ? "Connection canceled" : "Connection failed"));
+		}
+	}
+}

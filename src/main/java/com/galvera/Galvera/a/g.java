@@ -1,0 +1,20 @@
+package com.galvera.Galvera.a;
+
+final class g implements com.galvera.Galvera.communication.b.l {
+
+	@Override
+	public final void a(long curr) {}
+
+	@Override
+	public final void a(Exception e) {
+
+		c.access$1700(e);
+	}
+
+	@Override
+	public final void a(Object obj) {
+
+		// The device's verification is gone, so the account on it no longer stands.
+		c.d();
+	}
+}

@@ -1,0 +1,20 @@
+package com.galvera.Galvera.a;
+
+final class h implements com.galvera.Galvera.communication.b.l {
+
+	@Override
+	public final void a(long curr) {}
+
+	@Override
+	public final void a(Exception e) {
+
+		c.access$1700(e);
+	}
+
+	@Override
+	public final void a(Object obj) {
+
+		// The state is handled as the device lookup handles it with auto-create off.
+		new i(false, com.galvera.Galvera.d.d.b()).a(obj);
+	}
+}

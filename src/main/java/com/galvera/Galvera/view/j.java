@@ -1,0 +1,5 @@
+package com.galvera.Galvera.view;
+
+public enum j {
+	AUTH, ADD_CONNECTION
+}
