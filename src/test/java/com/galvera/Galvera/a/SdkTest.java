@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -68,12 +67,10 @@ public class SdkTest {
 	}
 
 	public static HttpServer server;
-	static Context app;
 
 	// The game's start-up call, against the stand-in
 	public static void start() {
-		app = RuntimeEnvironment.getApplication();
-		com.galvera.Galvera.communication.g.a(app, "http://127.0.0.1:" + server.getAddress().getPort(), "client", "secret", "x-game://auth");
+		com.galvera.Galvera.communication.g.a(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort(), "client", "secret", "x-game://auth");
 	}
 
 	// Opens the view that the SDK started
