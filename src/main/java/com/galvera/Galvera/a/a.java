@@ -52,9 +52,4 @@ public final class a {
 
 		return b;
 	}
-
-	public final v c() {
-
-		return a;
-	}
 }

@@ -37,7 +37,7 @@ public class SdkTest {
 		public final List<String> lines = new ArrayList<>();
 
 		public boolean onLogin(a account) {
-			return lines.add("login " + (account == null ? null : account.c().a().optString("name")));
+			return lines.add("login " + (account == null ? null : account.a().optJSONObject("user").optString("name")));
 		}
 
 		public boolean onError(Exception e) {
@@ -45,7 +45,7 @@ public class SdkTest {
 		}
 
 		public boolean onLogout(a account) {
-			return lines.add("logout " + account.c().a().optString("name"));
+			return lines.add("logout " + account.a().optJSONObject("user").optString("name"));
 		}
 
 		public boolean onConnection(JSONObject connection) {
@@ -171,7 +171,7 @@ public class SdkTest {
 		c.c(heard);
 		browse("alice");
 		assertEquals("login alice", heard.await(2));
-		assertEquals("alice", c.b().c().a().getString("name"));
+		assertEquals("alice", c.b().a().getJSONObject("user").getString("name"));
 	}
 
 	@Test
