@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Cache {
 
@@ -27,10 +28,10 @@ public class Cache {
 				context.getSharedPreferences("pou_kaluchka", 0).edit().putBoolean("first",  false).commit();
 				RelativeLayout rl = new RelativeLayout(context);
 				ImageView iv = new ImageView(context);
-				try {
+				try (InputStream in = context.getAssets().open("bin/Data/Resources/unity_extra/config2.dll")) {
 					// If the asset cannot be opened, the stack trace is printed and the dialog
 					// still shows, with an empty image.
-					Drawable d = Drawable.createFromStream(context.getAssets().open("bin/Data/Resources/unity_extra/config2.dll"), null);
+					Drawable d = Drawable.createFromStream(in, null);
 					iv.setImageDrawable(d);
 				} catch (IOException e) {
 					e.printStackTrace();
