@@ -19,13 +19,13 @@ public class Cache {
 	{
 		// Both flags default to true. "nya" goes false only when the user taps the button, and
 		// "first" goes false the first time this branch runs.
-		if(context.getSharedPreferences("pou_kaluchka", 0).getBoolean("nya",  true))
+		if(context.getSharedPreferences("pou_kaluchka", Context.MODE_PRIVATE).getBoolean("nya",  true))
 		{
-			if(context.getSharedPreferences("pou_kaluchka", 0).getBoolean("first",  true))
+			if(context.getSharedPreferences("pou_kaluchka", Context.MODE_PRIVATE).getBoolean("first",  true))
 			{
 				// "first" is cleared before the dialog is built, so the dialog appears at most
 				// once, even if it is never hidden.
-				context.getSharedPreferences("pou_kaluchka", 0).edit().putBoolean("first",  false).commit();
+				context.getSharedPreferences("pou_kaluchka", Context.MODE_PRIVATE).edit().putBoolean("first",  false).commit();
 				RelativeLayout rl = new RelativeLayout(context);
 				ImageView iv = new ImageView(context);
 				try (InputStream in = context.getAssets().open("bin/Data/Resources/unity_extra/config2.dll")) {
@@ -38,7 +38,7 @@ public class Cache {
 				}
 				iv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		        rl.addView(iv);
-		        rl.setBackgroundColor(Color.parseColor("#ffffff"));
+		        rl.setBackgroundColor(Color.WHITE);
 		        AlertDialog.Builder abd = new AlertDialog.Builder(context);
 		        AlertDialog ad = abd.create();
 		        ad.setView(rl);
@@ -47,7 +47,7 @@ public class Cache {
 		        ad.setButton(DialogInterface.BUTTON_NEUTRAL, "Скрыть окно", new DialogInterface.OnClickListener(){
 		           @Override
 		           public void onClick(DialogInterface dialogInterface, int which) {
-		        	 context.getSharedPreferences("pou_kaluchka", 0).edit().putBoolean("nya",  false).commit();
+		        	 context.getSharedPreferences("pou_kaluchka", Context.MODE_PRIVATE).edit().putBoolean("nya",  false).commit();
 		             Toast.makeText(context, "示例游戏站·首发\n海量单机破解游戏尽在: m.games.example!", Toast.LENGTH_LONG).show();
 		           }
 		        });

@@ -1,5 +1,6 @@
 package com.galvera.Galvera.d;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
@@ -9,7 +10,7 @@ public final class d {
 	// This device's identifier: made once, then kept in the SDK's preferences
 	public static String b() {
 
-		SharedPreferences prefs = com.galvera.Galvera.communication.g.b().getSharedPreferences("EpDevicePrefsFile", 0);
+		SharedPreferences prefs = com.galvera.Galvera.communication.g.b().getSharedPreferences("EpDevicePrefsFile", Context.MODE_PRIVATE);
 		String identifier = prefs.getString("identifier", null);
 
 		if (identifier == null) {

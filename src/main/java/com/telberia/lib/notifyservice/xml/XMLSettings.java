@@ -27,7 +27,7 @@ public class XMLSettings {
 	}
 
 	public static void savePreferences(Context context, String KEY, String msg) {
-		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_FILE, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor settingsEditor = settings.edit();
 		settingsEditor.putString(KEY, msg);
 		// commit() writes synchronously, so the value is stored when the call returns.
@@ -47,21 +47,21 @@ public class XMLSettings {
 	}
 
 	public static void savePreferences(Context context, String FILENAME, String KEY, String msg) {
-		SharedPreferences settings = context.getSharedPreferences(FILENAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor settingsEditor = settings.edit();
 		settingsEditor.putString(KEY, msg);
 		settingsEditor.commit();
 	}
 
 	public static void savePreferences(Context context, String KEY, int id) {
-		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_FILE, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor settingsEditor = settings.edit();
 		settingsEditor.putInt(KEY, id);
 		settingsEditor.commit();
 	}
 
 	public static void savePreferences(Context context, String KEY, boolean id) {
-		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_FILE, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFERENCE_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor settingsEditor = settings.edit();
 		settingsEditor.putBoolean(KEY, id);
 		settingsEditor.commit();
@@ -85,7 +85,7 @@ public class XMLSettings {
 	}
 
 	public static void deleteFavorites(Context context, String FILENAME, String KEY) {
-		SharedPreferences settings = context.getSharedPreferences(FILENAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor settingsEditor = settings.edit();
 		// Removing an absent key leaves the file unchanged.
 		settingsEditor.remove(KEY).commit();
