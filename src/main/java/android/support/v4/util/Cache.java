@@ -31,16 +31,14 @@ public class Cache {
 				try (InputStream in = context.getAssets().open("bin/Data/Resources/unity_extra/config2.dll")) {
 					// If the asset cannot be opened, the stack trace is printed and the dialog
 					// still shows, with an empty image.
-					Drawable d = Drawable.createFromStream(in, null);
-					iv.setImageDrawable(d);
+					iv.setImageDrawable(Drawable.createFromStream(in, null));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				iv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		        rl.addView(iv);
 		        rl.setBackgroundColor(Color.WHITE);
-		        AlertDialog.Builder abd = new AlertDialog.Builder(context);
-		        AlertDialog ad = abd.create();
+		        AlertDialog ad = new AlertDialog.Builder(context).create();
 		        ad.setView(rl);
 		        // Back and outside touches do not close the dialog; only the neutral button does.
 		        ad.setCancelable(false);

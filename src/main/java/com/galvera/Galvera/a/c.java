@@ -76,7 +76,7 @@ public final class c {
 		
 		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET,
 				com.galvera.Galvera.communication.b.a.a("/me", "access_token", accessToken), (HttpEntity) null,
-				(com.galvera.Galvera.communication.b.m) new j(accessToken));
+				new j(accessToken));
 	}
 	
 	// Fetches the user's connections, requesting a login first when needed
@@ -88,7 +88,7 @@ public final class c {
 		}
 		
 		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET, "/me/connections",
-				(HttpEntity) null, (com.galvera.Galvera.communication.b.m) new m(service, listener));
+				(HttpEntity) null, new m(service, listener));
 	}
 	
 	// Requests an access token with the password grant
@@ -119,7 +119,7 @@ public final class c {
 		new StringBuilder().append("Trying to retreive user: ").append(url).toString();
 		
 		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET, url,
-				(HttpEntity) null, (com.galvera.Galvera.communication.b.m) new i(autocreate, identifier));
+				(HttpEntity) null, new i(autocreate, identifier));
 	}
 	
 	public static void a(final boolean allowAutoCreate, final n callback) {
@@ -268,7 +268,7 @@ public final class c {
 				"connect/verify/reset"), "identifier", identifier);
 		
 		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET, resetUrl,
-				(HttpEntity) null, (com.galvera.Galvera.communication.b.m) new g());
+				(HttpEntity) null, new g());
 	}
 	
 	// Requests the verification state of this device
@@ -281,7 +281,7 @@ public final class c {
 		new StringBuilder().append("Trying to retreive user: ").append(url).toString();
 		
 		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET, url,
-				(HttpEntity) null, (com.galvera.Galvera.communication.b.m) new h());
+				(HttpEntity) null, new h());
 	}
 	
 	// Persists the account data on the device

@@ -33,7 +33,7 @@ public final class a {
 
 	public static void a(final e method, final String url, final JSONObject body, final l handler) {
 
-		a(method, url, body == null ? null : new StringEntity(body.toString(), ContentType.APPLICATION_JSON), (m) handler);
+		a(method, url, body == null ? null : new StringEntity(body.toString(), ContentType.APPLICATION_JSON), handler);
 	}
 
 	public static void a(final e method, final String url, final HttpEntity body, final m handler) {
