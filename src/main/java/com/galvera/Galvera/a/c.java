@@ -115,9 +115,6 @@ public final class c {
 		String url = com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.e.a.a("kGalveraAppAPIURLKey"),
 				"verified"), "identifier", identifier);
 		
-		// The built string is discarded.
-		new StringBuilder().append("Trying to retreive user: ").append(url).toString();
-		
 		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET, url,
 				(HttpEntity) null, new i(autocreate, identifier));
 	}
@@ -278,8 +275,6 @@ public final class c {
 		String url = com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.e.a.a("kGalveraAppAPIURLKey"),
 				"verified"), "identifier", identifier);
 		
-		new StringBuilder().append("Trying to retreive user: ").append(url).toString();
-		
 		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET, url,
 				(HttpEntity) null, new h());
 	}
@@ -293,8 +288,6 @@ public final class c {
 		if (c()) {
 			userData = c.a().toString();
 		}
-		
-		new StringBuilder().append("Persisting account data to device: ").append(userData).toString();
 		
 		SharedPreferences.Editor editor = com.galvera.Galvera.communication.g.b().getSharedPreferences("EpAccountPrefsFile", Context.MODE_PRIVATE).edit();
 		editor.putString("data", userData);
