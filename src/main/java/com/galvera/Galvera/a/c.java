@@ -17,7 +17,7 @@ public final class c {
 	/**
 	 * The current account. Null means logged out.
 	 */
-	static a c;
+	static a account;
 	
 	private static ArrayList loginListeners;
 	private static ArrayList logoutListeners;
@@ -37,19 +37,19 @@ public final class c {
 			
 			try {
 				JSONObject json = new JSONObject(data);
-				c = new a(json);
+				account = new a(json);
 				b((Exception) null);
 				
 			} catch (JSONException e) {
 				// Malformed stored data leaves the user logged out, and no listener is told.
-				c = null;
+				account = null;
 			}
 		}
 	}
 	
 	public static void a(final a account) {
 		
-		c = account;
+		c.account = account;
 		// Listeners are notified before the account is persisted.
 		b((Exception) null);
 		
@@ -66,13 +66,13 @@ public final class c {
 		logoutListeners.add(listener);
 	}
 	
-	static void access$1700(final Exception e) {
+	static void notifyLoginListeners(final Exception e) {
 		
 		b(e);
 	}
 	
 	// Loads the user data that belongs to the access token
-	static void access$1800(final String accessToken) {
+	static void loadUser(final String accessToken) {
 		
 		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET,
 				com.galvera.Galvera.communication.b.a.a("/me", "access_token", accessToken), (HttpEntity) null,
@@ -92,7 +92,7 @@ public final class c {
 	}
 	
 	// Requests an access token with the password grant
-	static void access$1900(final String username, final String password) {
+	static void requestAccessToken(final String username, final String password) {
 		
 		final JSONObject grant = new JSONObject();
 		
@@ -122,8 +122,8 @@ public final class c {
 	public static void a(final boolean allowAutoCreate, final n callback) {
 		
 		// An existing account answers at once, without registering the callback.
-		if (c != null) {
-            callback.onLogin(c);
+		if (account != null) {
+            callback.onLogin(account);
             return;
         }
 
@@ -135,7 +135,7 @@ public final class c {
 	
 	public static a b() {
 		
-		return c;
+		return account;
 	}
 	
 	public static void b(final n listener) {
@@ -168,7 +168,7 @@ public final class c {
 	                shouldRemove = listener.onError(e);
 	            }
 	            else {
-	                shouldRemove = listener.onLogin(c);
+	                shouldRemove = listener.onLogin(account);
 	            }
 
 	            if (shouldRemove) {
@@ -178,14 +178,14 @@ public final class c {
 		}
 	}
 	
-	static void access$2100(final String identifier) {
+	static void retrieveUser(final String identifier) {
 		
 		// Auto-create is off here, so a user still missing after creation is not created again.
 		a(identifier, false);
 	}
 	
 	// Opens the view that connects the account to the service
-	static void access$2200(final String service, final p listener) {
+	static void addConnection(final String service, final p listener) {
 		
 		Intent intent = com.galvera.Galvera.view.g.a(com.galvera.Galvera.view.j.ADD_CONNECTION);
 		intent.putExtra("service", service);
@@ -199,8 +199,8 @@ public final class c {
 		
 		// Same pattern as a(boolean, n): an existing account answers at once, otherwise the
 		// listener waits for the auth view's result in k.
-		if (c != null) {
-			listener.onLogin(c);
+		if (account != null) {
+			listener.onLogin(account);
 			return;
 		}
 		
@@ -215,7 +215,7 @@ public final class c {
 	}
 	
 	// Creates a user for the identifier
-	static void access$2300(final String identifier) {
+	static void createUser(final String identifier) {
 		
 		final JSONObject user = new JSONObject();
 		
@@ -230,16 +230,16 @@ public final class c {
 	
 	public static boolean c() {
 		
-		return c != null;
+		return account != null;
 	}
 	
 	// Logs out and notifies the logout listeners
 	public static void d() {
 		
 		// The account is kept so logout listeners receive the one that was removed.
-		final a accountToRemove = c;
+		final a accountToRemove = account;
 		
-		c = null;
+		account = null;
 		// Persists "", so a() restores nothing on the next start.
 		g();
 		
@@ -286,7 +286,7 @@ public final class c {
 		String userData = "";
 		
 		if (c()) {
-			userData = c.a().toString();
+			userData = account.a().toString();
 		}
 		
 		SharedPreferences.Editor editor = com.galvera.Galvera.communication.g.b().getSharedPreferences("EpAccountPrefsFile", Context.MODE_PRIVATE).edit();

@@ -12,7 +12,7 @@ final class d implements com.galvera.Galvera.communication.b.l {
 	@Override
 	public final void a(Exception e) {
 		
-		c.access$1700(e);
+		c.notifyLoginListeners(e);
 	}
 
 	@Override
@@ -33,10 +33,10 @@ final class d implements com.galvera.Galvera.communication.b.l {
 				scopes.add(scope);
 			}
             
-            c.access$1800(accessToken);
+            c.loadUser(accessToken);
 		}
 		catch (Exception e) {
-			c.access$1700(e);
+			c.notifyLoginListeners(e);
 		}
 	}
 }

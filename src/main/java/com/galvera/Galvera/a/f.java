@@ -17,13 +17,13 @@ final class f implements com.galvera.Galvera.communication.b.l {
 	@Override
 	public final void a(Exception e) {
 		
-		c.access$1700(e);
+		c.notifyLoginListeners(e);
 	}
 
 	@Override
 	public final void a(Object obj) {
 		
 		// After creation, the identifier is looked up again with auto-create off.
-		c.access$2100(a);
+		c.retrieveUser(a);
 	}
 }

@@ -8,7 +8,7 @@ final class h implements com.galvera.Galvera.communication.b.l {
 	@Override
 	public final void a(Exception e) {
 
-		c.access$1700(e);
+		c.notifyLoginListeners(e);
 	}
 
 	@Override

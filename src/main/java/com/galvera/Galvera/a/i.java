@@ -21,7 +21,7 @@ final class i implements com.galvera.Galvera.communication.b.l {
 	@Override
 	public final void a(Exception e) {
 		
-		c.access$1700(e);
+		c.notifyLoginListeners(e);
 	}
 
 	@Override
@@ -38,23 +38,23 @@ final class i implements com.galvera.Galvera.communication.b.l {
 
             // Not verified and not found, with auto-create on: create the user.
             if (!verified && !found && a) {
-            	c.access$2300(b);
+            	c.createUser(b);
             }
             else if (found && !verified) {
             	
                 // Found but not verified: the returned token is sent as the password in the
                 // password grant.
                 final String password = json.getString("token");
-                c.access$1900(b, password);
+                c.requestAccessToken(b, password);
             }
             else {
                 // Every other case, including verified, notifies listeners with onLogin and the
                 // current account.
-                c.access$1700(null);
+                c.notifyLoginListeners(null);
             }
         }
         catch (Exception e) {
-        	c.access$1700(e);
+        	c.notifyLoginListeners(e);
         }
 	}
 }

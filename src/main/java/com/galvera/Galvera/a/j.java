@@ -23,7 +23,7 @@ final class j implements com.galvera.Galvera.communication.b.l {
 	@Override
 	public final void a(Exception e) {
 		
-		c.access$1700(e);
+		c.notifyLoginListeners(e);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class j implements com.galvera.Galvera.communication.b.l {
 		final v user = new v(res);
 		// The account gets the token and an empty scope list. a(account) then notifies listeners
 		// and persists it.
-		c.c = new a(user, a, new ArrayList());
-		c.a(c.c);
+		c.account = new a(user, a, new ArrayList());
+		c.a(c.account);
 	}
 }

@@ -18,11 +18,11 @@ final class k implements ax {
 		switch (resultCode) {
 		
 			case 0:
-				c.access$1700(new Exception("Auth canceled"));
+				c.notifyLoginListeners(new Exception("Auth canceled"));
 				break;
 				
 			case 1:
-				c.access$1700(new Exception("Auth failed, invalid clientId/secret/redirectUri?"));
+				c.notifyLoginListeners(new Exception("Auth failed, invalid clientId/secret/redirectUri?"));
 				break;
 				
 			case 2:
@@ -44,11 +44,11 @@ final class k implements ax {
 		            }
 		            
 		            // The token is exchanged for the user data, as after the password grant.
-		            c.access$1800(accessToken);
+		            c.loadUser(accessToken);
 				}
 				catch (Exception e) {
 					e.printStackTrace();
-					c.access$1700(e);
+					c.notifyLoginListeners(e);
 				}
 				
 				break;

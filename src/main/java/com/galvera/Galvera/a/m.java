@@ -34,7 +34,7 @@ final class m implements com.galvera.Galvera.communication.b.l {
 			b.onConnection(connection);
 		}
 		else {
-			c.access$2200(a, b);
+			c.addConnection(a, b);
 		}
 	}
 }

@@ -69,7 +69,7 @@ public class HostExample {
 		c.a((o) heard);
 		c.a(true, heard);
 		System.out.println("Device login: " + heard.await(1) + ", account " + c.b().a());
-		c.c = null;
+		c.account = null;
 		SdkTest.start();
 		System.out.println("Next start restored: " + c.b().a());
 		c.a((n) heard);

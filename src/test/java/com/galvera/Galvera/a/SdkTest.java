@@ -113,7 +113,7 @@ public class SdkTest {
 		assertEquals("login device-1", heard.await(1));
 		String token = c.b().b();
 
-		c.c = null;
+		c.account = null;
 		start();
 		assertEquals(token, c.b().b());
 
@@ -130,7 +130,7 @@ public class SdkTest {
 		Heard heard = new Heard();
 		c.a(true, heard);
 		heard.await(1);
-		c.c = null;
+		c.account = null;
 
 		c.a((n) heard);
 		c.f();
