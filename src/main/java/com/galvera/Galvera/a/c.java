@@ -76,19 +76,19 @@ public final class c {
 		
 		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET,
 				com.galvera.Galvera.communication.b.a.a("/me", "access_token", accessToken), (HttpEntity) null,
-				new j(accessToken));
+				new UserDataHandler(accessToken));
 	}
 	
 	// Fetches the user's connections, requesting a login first when needed
 	public static void a(final String service, final p listener) {
 		
 		if (!c()) {
-			c(new l(service, listener));
+			c(new ConnectionLoginListener(service, listener));
 			return;
 		}
 		
 		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET, "/me/connections",
-				(HttpEntity) null, new m(service, listener));
+				(HttpEntity) null, new ConnectionsHandler(service, listener));
 	}
 	
 	// Requests an access token with the password grant
@@ -106,7 +106,7 @@ public final class c {
 		catch (JSONException e) {}
 		
 		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.POST,
-				com.galvera.Galvera.e.a.a("kGalveraAccessTokenURLKey"), grant, new d());
+				com.galvera.Galvera.e.a.a("kGalveraAccessTokenURLKey"), grant, new AccessTokenHandler());
 	}
 	
 	// Looks up the user registered for the identifier
@@ -116,7 +116,7 @@ public final class c {
 				"verified"), "identifier", identifier);
 		
 		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET, url,
-				(HttpEntity) null, new i(autocreate, identifier));
+				(HttpEntity) null, new UserLookupHandler(autocreate, identifier));
 	}
 	
 	public static void a(final boolean allowAutoCreate, final n callback) {
@@ -191,14 +191,14 @@ public final class c {
 		intent.putExtra("service", service);
 		intent.putExtra("redirect_uri", "x-galvera://connection");
 		
-		com.galvera.Galvera.view.g.a(intent, new e(listener, service));
+		com.galvera.Galvera.view.g.a(intent, new ConnectionViewResult(listener, service));
 	}
 	
 	// Opens the login view unless an account is already present
 	public static void c(final n listener) {
 		
 		// Same pattern as a(boolean, n): an existing account answers at once, otherwise the
-		// listener waits for the auth view's result in k.
+		// listener waits for the auth view's result in LoginViewResult.
 		if (account != null) {
 			listener.onLogin(account);
 			return;
@@ -211,7 +211,7 @@ public final class c {
         intent.putExtra("client_id", com.galvera.Galvera.e.b.a);
         intent.putExtra("redirect_uri", com.galvera.Galvera.e.b.c);
         
-        com.galvera.Galvera.view.g.a(intent, new k());
+        com.galvera.Galvera.view.g.a(intent, new LoginViewResult());
 	}
 	
 	// Creates a user for the identifier
@@ -225,7 +225,7 @@ public final class c {
 		catch (JSONException e) {}
 		
 		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.POST, "/users", user,
-				new f(identifier));
+				new UserCreatedHandler(identifier));
 	}
 	
 	public static boolean c() {
@@ -265,7 +265,7 @@ public final class c {
 				"connect/verify/reset"), "identifier", identifier);
 		
 		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET, resetUrl,
-				(HttpEntity) null, new g());
+				(HttpEntity) null, new VerificationResetHandler());
 	}
 	
 	// Requests the verification state of this device
@@ -276,7 +276,7 @@ public final class c {
 				"verified"), "identifier", identifier);
 		
 		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET, url,
-				(HttpEntity) null, new h());
+				(HttpEntity) null, new VerificationStateHandler());
 	}
 	
 	// Persists the account data on the device

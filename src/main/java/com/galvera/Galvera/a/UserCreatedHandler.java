@@ -1,10 +1,10 @@
 package com.galvera.Galvera.a;
 
-final class f implements com.galvera.Galvera.communication.b.l {
+final class UserCreatedHandler implements com.galvera.Galvera.communication.b.l {
 
 	final String a;
 	
-	f(final String id) {
+	UserCreatedHandler(final String id) {
 		
 		super();
 		

@@ -2,12 +2,12 @@ package com.galvera.Galvera.a;
 
 import org.json.JSONObject;
 
-final class m implements com.galvera.Galvera.communication.b.l {
+final class ConnectionsHandler implements com.galvera.Galvera.communication.b.l {
 
 	final String a;
 	final p b;
 
-	m(final String service, final p listener) {
+	ConnectionsHandler(final String service, final p listener) {
 
 		super();
 

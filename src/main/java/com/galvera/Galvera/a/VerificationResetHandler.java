@@ -1,6 +1,6 @@
 package com.galvera.Galvera.a;
 
-final class g implements com.galvera.Galvera.communication.b.l {
+final class VerificationResetHandler implements com.galvera.Galvera.communication.b.l {
 
 	@Override
 	public final void a(long curr) {}

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-final class k implements ax {
+final class LoginViewResult implements ax {
 
 	@Override
 	public final void a(int resultCode, Intent data, Bundle extras) {

@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import com.galvera.Galvera.communication.ax;
 
-final class e implements ax {
+final class ConnectionViewResult implements ax {
 
 	final p a;
 	final String b;
 
-	e(final p listener, final String service) {
+	ConnectionViewResult(final p listener, final String service) {
 
 		super();
 

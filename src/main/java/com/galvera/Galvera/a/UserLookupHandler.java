@@ -2,12 +2,12 @@ package com.galvera.Galvera.a;
 
 import org.json.JSONObject;
 
-final class i implements com.galvera.Galvera.communication.b.l {
+final class UserLookupHandler implements com.galvera.Galvera.communication.b.l {
 	
 	final boolean a;
 	final String b;
 	
-	i(final boolean localCreateIfMissing, final String localIdentifier) {
+	UserLookupHandler(final boolean localCreateIfMissing, final String localIdentifier) {
 		
 		super();
 		

@@ -1,6 +1,6 @@
 package com.galvera.Galvera.a;
 
-final class h implements com.galvera.Galvera.communication.b.l {
+final class VerificationStateHandler implements com.galvera.Galvera.communication.b.l {
 
 	@Override
 	public final void a(long curr) {}
@@ -15,6 +15,6 @@ final class h implements com.galvera.Galvera.communication.b.l {
 	public final void a(Object obj) {
 
 		// The state is handled as the device lookup handles it with auto-create off.
-		new i(false, com.galvera.Galvera.d.d.b()).a(obj);
+		new UserLookupHandler(false, com.galvera.Galvera.d.d.b()).a(obj);
 	}
 }

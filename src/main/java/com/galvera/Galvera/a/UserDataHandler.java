@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-final class j implements com.galvera.Galvera.communication.b.l {
+final class UserDataHandler implements com.galvera.Galvera.communication.b.l {
 	
 	final String a;
 	
-	j(final String id) {
+	UserDataHandler(final String id) {
 		
 		super();
 		

@@ -1,11 +1,11 @@
 package com.galvera.Galvera.a;
 
-final class l implements n {
+final class ConnectionLoginListener implements n {
 
 	final String a;
 	final p b;
 
-	l(final String service, final p listener) {
+	ConnectionLoginListener(final String service, final p listener) {
 
 		super();
 
