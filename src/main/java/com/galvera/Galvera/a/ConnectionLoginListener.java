@@ -2,29 +2,29 @@ package com.galvera.Galvera.a;
 
 final class ConnectionLoginListener implements n {
 
-	final String a;
-	final p b;
+	final String service;
+	final p listener;
 
 	ConnectionLoginListener(final String service, final p listener) {
 
 		super();
 
-		a = service;
-		b = listener;
+		this.service = service;
+		this.listener = listener;
 	}
 
 	@Override
 	public final boolean onLogin(final a account) {
 
 		// Signed in: the connections are fetched again.
-		c.a(a, b);
+		c.a(service, listener);
 		return true;
 	}
 
 	@Override
 	public final boolean onError(final Exception e) {
 
-		b.onError(e);
+		listener.onError(e);
 		return true;
 	}
 }

@@ -7,15 +7,15 @@ import com.galvera.Galvera.communication.ax;
 
 final class ConnectionViewResult implements ax {
 
-	final p a;
-	final String b;
+	final p listener;
+	final String service;
 
 	ConnectionViewResult(final p listener, final String service) {
 
 		super();
 
-		a = listener;
-		b = service;
+		this.listener = listener;
+		this.service = service;
 	}
 
 	@Override
@@ -23,10 +23,10 @@ final class ConnectionViewResult implements ax {
 
 		if (resultCode == 2) {
 			// Connected: fetching again hands the new connection to the listener.
-			c.a(b, a);
+			c.a(service, listener);
 		}
 		else {
-			a.onError(new Exception(resultCode == 0 ? "Connection canceled" : "Connection failed"));
+			listener.onError(new Exception(resultCode == 0 ? "Connection canceled" : "Connection failed"));
 		}
 	}
 }

@@ -4,15 +4,15 @@ import org.json.JSONObject;
 
 final class ConnectionsHandler implements com.galvera.Galvera.communication.b.l {
 
-	final String a;
-	final p b;
+	final String service;
+	final p listener;
 
 	ConnectionsHandler(final String service, final p listener) {
 
 		super();
 
-		a = service;
-		b = listener;
+		this.service = service;
+		this.listener = listener;
 	}
 
 	@Override
@@ -21,20 +21,20 @@ final class ConnectionsHandler implements com.galvera.Galvera.communication.b.l 
 	@Override
 	public final void a(Exception e) {
 
-		b.onError(e);
+		listener.onError(e);
 	}
 
 	@Override
 	public final void a(Object obj) {
 
 		// The answer maps each connected service to its connection.
-		JSONObject connection = ((JSONObject) obj).optJSONObject(a);
+		JSONObject connection = ((JSONObject) obj).optJSONObject(service);
 
 		if (connection != null) {
-			b.onConnection(connection);
+			listener.onConnection(connection);
 		}
 		else {
-			c.addConnection(a, b);
+			c.addConnection(service, listener);
 		}
 	}
 }

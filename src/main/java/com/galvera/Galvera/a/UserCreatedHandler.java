@@ -2,13 +2,13 @@ package com.galvera.Galvera.a;
 
 final class UserCreatedHandler implements com.galvera.Galvera.communication.b.l {
 
-	final String a;
+	final String identifier;
 	
 	UserCreatedHandler(final String id) {
 		
 		super();
 		
-		a = id;
+		identifier = id;
 	}
 	
 	@Override
@@ -24,6 +24,6 @@ final class UserCreatedHandler implements com.galvera.Galvera.communication.b.l 
 	public final void a(Object obj) {
 		
 		// After creation, the identifier is looked up again with auto-create off.
-		c.retrieveUser(a);
+		c.retrieveUser(identifier);
 	}
 }

@@ -8,13 +8,13 @@ import org.json.JSONObject;
 
 final class UserDataHandler implements com.galvera.Galvera.communication.b.l {
 	
-	final String a;
+	final String accessToken;
 	
 	UserDataHandler(final String id) {
 		
 		super();
 		
-		a = id;
+		accessToken = id;
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class UserDataHandler implements com.galvera.Galvera.communication.b.l {
 		final v user = new v(res);
 		// The account gets the token and an empty scope list. a(account) then notifies listeners
 		// and persists it.
-		c.account = new a(user, a, new ArrayList());
+		c.account = new a(user, accessToken, new ArrayList());
 		c.a(c.account);
 	}
 }

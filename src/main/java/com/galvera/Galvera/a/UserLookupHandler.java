@@ -4,15 +4,15 @@ import org.json.JSONObject;
 
 final class UserLookupHandler implements com.galvera.Galvera.communication.b.l {
 	
-	final boolean a;
-	final String b;
+	final boolean createIfMissing;
+	final String identifier;
 	
 	UserLookupHandler(final boolean localCreateIfMissing, final String localIdentifier) {
 		
 		super();
 		
-		a = localCreateIfMissing;
-		b = localIdentifier;
+		createIfMissing = localCreateIfMissing;
+		identifier = localIdentifier;
 	}
 
 	@Override
@@ -37,15 +37,15 @@ final class UserLookupHandler implements com.galvera.Galvera.communication.b.l {
             found = json.has("found") ? (json.getBoolean("found")) : false;
 
             // Not verified and not found, with auto-create on: create the user.
-            if (!verified && !found && a) {
-            	c.createUser(b);
+            if (!verified && !found && createIfMissing) {
+            	c.createUser(identifier);
             }
             else if (found && !verified) {
             	
                 // Found but not verified: the returned token is sent as the password in the
                 // password grant.
                 final String password = json.getString("token");
-                c.requestAccessToken(b, password);
+                c.requestAccessToken(identifier, password);
             }
             else {
                 // Every other case, including verified, notifies listeners with onLogin and the

@@ -11,15 +11,15 @@ import org.json.JSONObject;
 // The signed-in account: the user, its access token and scopes
 public final class a {
 
-	final v a;
-	final String b;
-	final ArrayList c;
+	final v user;
+	final String accessToken;
+	final ArrayList scopes;
 
 	a(final v user, final String accessToken, final ArrayList scopes) {
 
-		a = user;
-		b = accessToken;
-		c = scopes;
+		this.user = user;
+		this.accessToken = accessToken;
+		this.scopes = scopes;
 	}
 
 	// Restores the account from the JSON that a() gives
@@ -30,7 +30,7 @@ public final class a {
 		JSONArray scopes = json.getJSONArray("scopes");
 
 		for (int i = 0; i < scopes.length(); i++) {
-			c.add(scopes.getString(i));
+			this.scopes.add(scopes.getString(i));
 		}
 	}
 
@@ -39,9 +39,9 @@ public final class a {
 		JSONObject json = new JSONObject();
 
 		try {
-			json.put("user", a.a());
-			json.put("access_token", b);
-			json.put("scopes", new JSONArray(c));
+			json.put("user", user.a());
+			json.put("access_token", accessToken);
+			json.put("scopes", new JSONArray(scopes));
 		}
 		catch (JSONException e) {}
 
@@ -50,6 +50,6 @@ public final class a {
 
 	public final String b() {
 
-		return b;
+		return accessToken;
 	}
 }

@@ -5,15 +5,15 @@ import org.json.JSONObject;
 // The user, as the server's /me answers it
 public final class v {
 
-	final JSONObject a;
+	final JSONObject json;
 
 	public v(final JSONObject json) {
 
-		a = json;
+		this.json = json;
 	}
 
 	public final JSONObject a() {
 
-		return a;
+		return json;
 	}
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 public final class g {
 
-	static Context a;
+	static Context context;
 
 	// The start-up call a game makes: the app's Context, the server's address and the client's
 	// credentials; then the saved account is restored
 	public static void a(final Context context, final String serverUrl, final String clientId,
 			final String clientSecret, final String redirectUri) {
 
-		a = context.getApplicationContext();
+		g.context = context.getApplicationContext();
 		com.galvera.Galvera.e.a.a = serverUrl;
 		com.galvera.Galvera.e.b.a = clientId;
 		com.galvera.Galvera.e.b.b = clientSecret;
@@ -21,6 +21,6 @@ public final class g {
 
 	public static Context b() {
 
-		return a;
+		return context;
 	}
 }

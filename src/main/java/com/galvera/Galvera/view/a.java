@@ -110,6 +110,6 @@ public final class a extends Activity {
 
 		setResult(resultCode, result);
 		finish();
-		g.a.a(resultCode, result, result.getExtras());
+		g.result.a(resultCode, result, result.getExtras());
 	}
 }

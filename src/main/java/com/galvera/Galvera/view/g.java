@@ -7,7 +7,7 @@ import com.galvera.Galvera.communication.ax;
 public final class g {
 
 	// Hears the result of the open view
-	static ax a;
+	static ax result;
 
 	public static Intent a(final j view) {
 
@@ -16,7 +16,7 @@ public final class g {
 
 	public static void a(final Intent intent, final ax result) {
 
-		a = result;
+		g.result = result;
 		com.galvera.Galvera.communication.g.b().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 }
