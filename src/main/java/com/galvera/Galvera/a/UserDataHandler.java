@@ -10,11 +10,11 @@ final class UserDataHandler implements com.galvera.Galvera.communication.b.l {
 	
 	final String accessToken;
 	
-	UserDataHandler(final String id) {
+	UserDataHandler(final String accessToken) {
 		
 		super();
 		
-		accessToken = id;
+		this.accessToken = accessToken;
 	}
 
 	@Override

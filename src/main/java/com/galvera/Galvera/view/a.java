@@ -49,10 +49,10 @@ public final class a extends Activity {
 				Uri uri = Uri.parse(next);
 
 				if (uri.getQueryParameter("error") != null) {
-					a(1, null);
+					close(1, null);
 				}
 				else if (!auth) {
-					a(2, null);
+					close(2, null);
 				}
 				else {
 					// The code is exchanged for a token with the client's credentials.
@@ -75,13 +75,13 @@ public final class a extends Activity {
 						@Override
 						public void a(Exception e) {
 
-							a.this.a(1, null);
+							close(1, null);
 						}
 
 						@Override
 						public void a(Object obj) {
 
-							a.this.a(2, obj.toString());
+							close(2, obj.toString());
 						}
 					});
 				}
@@ -96,11 +96,11 @@ public final class a extends Activity {
 	@Override
 	public void onBackPressed() {
 
-		a(0, null);
+		close(0, null);
 	}
 
 	// Closes the view and hands its result on
-	final void a(final int resultCode, final String data) {
+	final void close(final int resultCode, final String data) {
 
 		Intent result = new Intent();
 
